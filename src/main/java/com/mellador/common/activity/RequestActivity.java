@@ -83,7 +83,7 @@ public class RequestActivity extends Activity {
     }
 
     /**
-     * An empty results array, as from an interrupted request, counts as all granted.
+     * An empty results array, as from an interrupted request, grants nothing.
      */
     private boolean allGranted(int[] results) {
         for (int i : results) {
@@ -91,7 +91,7 @@ public class RequestActivity extends Activity {
                 return false;
             }
         }
-        return true;
+        return results.length > 0;
     }
 
 

@@ -195,5 +195,11 @@ public class ConsentTest {
         activity = request();
         assertNull(shadowOf(activity).getLastRequestedPermission());
         assertEquals("[denied, granted, granted]", outcomes.toString());
+
+        // Interrupted: the system answers with empty arrays, which grant nothing.
+        shadowOf(app).denyPermissions(PERMISSIONS);
+        activity = request();
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", 1024, Activity.RESULT_OK, null);
+        assertEquals("[denied, granted, granted, denied]", outcomes.toString());
     }
 }
