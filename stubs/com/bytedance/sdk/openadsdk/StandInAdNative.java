@@ -68,7 +68,7 @@ public class StandInAdNative implements TTAdNative {
             skip.setTextColor(Color.WHITE);
             skip.setBackgroundColor(Color.rgb(0x21, 0x21, 0x21));
             skip.setPadding(24, 12, 24, 12);
-            view.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+            view.addView(skip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

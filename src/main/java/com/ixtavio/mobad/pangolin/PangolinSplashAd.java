@@ -181,19 +181,17 @@ public class PangolinSplashAd extends com.ixtavio.mobad.statead.StateAd {
                         PangolinSplashAd.this.removeSplashViews();
                         // 0x00FFFFFF has zero alpha, so the background is transparent.
                         splashContainer.setBackgroundColor(16777215);
-                        // -1 is MATCH_PARENT for width and height, so the splash view fills the
-                        // container.
-                        splashContainer.addView(splashView, new ViewGroup.LayoutParams(-1, -1));
+                        // The splash view fills the container.
+                        splashContainer.addView(splashView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         Context context = splashContainer.getContext();
                         TextView textView = new TextView(context);
                         textView.setPadding(DisplayTool.dpToPx(context, 2.0f), DisplayTool.dpToPx(context, 2.0f), DisplayTool.dpToPx(context, 2.0f), DisplayTool.dpToPx(context, 2.0f));
                         ViewTool.setBackground(textView, AssetsTool.loadImage(context, "opos-splash-ad-logo.png"));
                         // The logo is 26x12 dp with 2 dp padding on each side.
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DisplayTool.dpToPx(splashContainer.getContext(), 26.0f), DisplayTool.dpToPx(splashContainer.getContext(), 12.0f));
-                        // 10 and 9 are ALIGN_PARENT_TOP and ALIGN_PARENT_LEFT, which pin the logo
-                        // to the top-left corner.
-                        layoutParams.addRule(10);
-                        layoutParams.addRule(9);
+                        // These pin the logo to the top-left corner.
+                        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                         // These margins are raw pixels, unlike the logo size and padding, which
                         // are in dp.
                         layoutParams.topMargin = 40;

@@ -18,6 +18,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -39,11 +40,11 @@ import java.util.LinkedHashMap;
  */
 public class PrivacyActivity extends Activity {
     public void applyStatusBarColor(int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // The mask covers both flags but the value holds only the first, so the first is set
             // and the second cleared. setStatusBarColor below depends on this.
-            window.setFlags(0x80000000, 0x80000000 | 0x04000000);
+            window.setFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // color is a color resource id, not an ARGB value.
             window.setStatusBarColor(getResources().getColor(color));
         }
