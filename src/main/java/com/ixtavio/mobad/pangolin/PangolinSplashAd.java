@@ -39,7 +39,7 @@ public class PangolinSplashAd extends com.ixtavio.mobad.statead.StateAd {
         super(adListener);
         // This is the activity's android.R.id.content view. removeSplashViews detaches
         // splashContainer only when this view is its parent.
-        this.contentView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        this.contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         this.posId = posId;
         this.splashContainer = new RelativeLayout(activity);
         this.ttAdNative = ttAdNative;
@@ -56,17 +56,15 @@ public class PangolinSplashAd extends com.ixtavio.mobad.statead.StateAd {
      * run again, or run after destroyAd has nulled both fields, without throwing.
      */
     final void removeSplashViews() {
-        RelativeLayout relativeLayout = this.splashContainer;
-        if (relativeLayout != null) {
-            relativeLayout.removeAllViews();
+        if (this.splashContainer != null) {
+            this.splashContainer.removeAllViews();
         }
-        ViewGroup viewGroup = this.contentView;
-        if (viewGroup == null || this.splashContainer == null) {
+        if (this.contentView == null || this.splashContainer == null) {
             return;
         }
         // The container is detached only from contentView. If another parent holds it, it stays
         // where it is.
-        if (this.splashContainer.getParent() == viewGroup) {
+        if (this.splashContainer.getParent() == this.contentView) {
             this.contentView.removeView(this.splashContainer);
         }
     }

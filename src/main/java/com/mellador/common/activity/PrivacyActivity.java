@@ -183,7 +183,7 @@ public class PrivacyActivity extends Activity {
                 CommonSdk.getInstance().onPrivacyAccept();
             }
         });
-        TextView msgView = (TextView) findViewById(R.id.msg);
+        TextView msgView = findViewById(R.id.msg);
         msgView.setText(ssb2);
         // Without LinkMovementMethod the link spans never receive clicks.
         msgView.setMovementMethod(LinkMovementMethod.getInstance());
