@@ -94,9 +94,9 @@ public class PrivacyActivity extends Activity {
             // ClassNotFoundException is then caught and only printed. invoke(null) works only if
             // sendImmediately is static.
             Class statSdkClazz = Class.forName("com.mellador.stat.StatSdk");
-            Method initMethod = statSdkClazz.getDeclaredMethod("sendImmediately");
-            initMethod.setAccessible(true);
-            initMethod.invoke(null);
+            Method sendMethod = statSdkClazz.getDeclaredMethod("sendImmediately");
+            sendMethod.setAccessible(true);
+            sendMethod.invoke(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -119,12 +119,12 @@ public class PrivacyActivity extends Activity {
         privacyStr.setSpan(new LinkSpan(privacyLink, Color.parseColor("#000000"), Color.parseColor("#000000")), 0, 4, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The append order fixes the sentence. The two link spans sit between the plain parts.
-        SpannableStringBuilder ssb2 = new SpannableStringBuilder();
-        ssb2.append("点击确定即表示您确认您已经查看并接受我们的");
-        ssb2.append(termStr);
-        ssb2.append("和");
-        ssb2.append(privacyStr);
-        ssb2.append("。\n\n");
+        SpannableStringBuilder msgText = new SpannableStringBuilder();
+        msgText.append("点击确定即表示您确认您已经查看并接受我们的");
+        msgText.append(termStr);
+        msgText.append("和");
+        msgText.append(privacyStr);
+        msgText.append("。\n\n");
 
         findViewById(R.id.union_btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -184,7 +184,7 @@ public class PrivacyActivity extends Activity {
             }
         });
         TextView msgView = findViewById(R.id.msg);
-        msgView.setText(ssb2);
+        msgView.setText(msgText);
         // Without LinkMovementMethod the link spans never receive clicks.
         msgView.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -197,11 +197,11 @@ public class PrivacyActivity extends Activity {
                 if (ai.metaData.containsKey("PRIVACY_BUTTON") && ai.metaData.getString("PRIVACY_BUTTON").equalsIgnoreCase("HORIZONTAL")) {
                     LinearLayout ll = findViewById(R.id.ll_bottom_btn);
                     ll.setOrientation(LinearLayout.HORIZONTAL);
-                    TextView bt1 = findViewById(R.id.union_btn_cancel);
-                    bt1.setBackground(getResources().getDrawable(R.drawable.btn_white_bg));
-                    bt1.setPadding(0, 0, 0, 0);
+                    TextView cancelBtn = findViewById(R.id.union_btn_cancel);
+                    cancelBtn.setBackground(getResources().getDrawable(R.drawable.btn_white_bg));
+                    cancelBtn.setPadding(0, 0, 0, 0);
 
-                    TextView bt2 = findViewById(R.id.union_btn_sure);
+                    TextView sureBtn = findViewById(R.id.union_btn_sure);
                     // Both buttons share one LayoutParams of 75x35dp, with 15dp side margins and a
                     // 1dp bottom margin. At density 3.0 that is 225x105 px with 45 px margins.
                     int w = (int) (75 * getResources().getDisplayMetrics().density);
@@ -211,8 +211,8 @@ public class PrivacyActivity extends Activity {
                     layoutParams.bottomMargin = (int) (1 * getResources().getDisplayMetrics().density);
                     layoutParams.leftMargin = (int) (15 * getResources().getDisplayMetrics().density);
                     layoutParams.rightMargin = (int) (15 * getResources().getDisplayMetrics().density);
-                    bt2.setLayoutParams(layoutParams);
-                    bt1.setLayoutParams(layoutParams);
+                    sureBtn.setLayoutParams(layoutParams);
+                    cancelBtn.setLayoutParams(layoutParams);
                 }
             }
         } catch (Exception e) {

@@ -107,17 +107,17 @@ public class RequestActivity extends Activity {
                 CommonSdk.permissionListener.onPermissionsGranted();
             }
         } else {
-            List<String> acvList = new ArrayList<>();
+            List<String> rationaleList = new ArrayList<>();
             for (String permission : permissions) {
                 // True only for permissions denied without "don't ask again". Only those are
                 // explained and asked again.
                 boolean rationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
                 if (rationale) {
-                    acvList.add(permission);
+                    rationaleList.add(permission);
                 }
             }
-            if (acvList.size() > 0) {
-                showPermissionRationale(acvList);
+            if (rationaleList.size() > 0) {
+                showPermissionRationale(rationaleList);
             } else {
                 // Nothing can be asked again, so the denial is final.
                 if (CommonSdk.permissionListener != null) {
@@ -149,18 +149,18 @@ public class RequestActivity extends Activity {
 
     }
 
-    private void showPermissionRationale(final List<String> acvList) {
+    private void showPermissionRationale(final List<String> rationaleList) {
         String msg = "游戏基本功能将使用您如下权限：\n";
         // Only three permissions have a line of text. READ_EXTERNAL_STORAGE adds nothing, and the
         // message may list none.
-        for (String acv : acvList) {
-            if (Manifest.permission.READ_PHONE_STATE.equals(acv)) {
+        for (String permission : rationaleList) {
+            if (Manifest.permission.READ_PHONE_STATE.equals(permission)) {
                 msg = msg + "•电话：获取设备唯一标识\n";
             }
-            if (Manifest.permission.ACCESS_FINE_LOCATION.equals(acv)) {
+            if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission)) {
                 msg = msg + "•定位：获取设备定位信息\n";
             }
-            if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(acv)) {
+            if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
                 msg = msg + "•存储：游戏需要存储信息\n";
             }
         }
@@ -173,7 +173,7 @@ public class RequestActivity extends Activity {
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        requestMissingPermissions(acvList);
+                        requestMissingPermissions(rationaleList);
                     }
                 })
                 .create();
